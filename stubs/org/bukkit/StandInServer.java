@@ -28,8 +28,7 @@ public class StandInServer {
     public StandInServer(File dataFolder) throws ReflectiveOperationException {
         Bukkit.server = this;
         Map<String, Object> description = new Yaml().load(getClass().getClassLoader().getResourceAsStream("plugin.yml"));
-        ((Map<String, Map<String, String>>) description.get("commands")).forEach((name, entry) ->
-                commands.put(name, new PluginCommand(name, entry.get("usage"))));
+        ((Map<String, Object>) description.get("commands")).keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getConstructor().newInstance();
         plugin.init(dataFolder, commands);
         plugin.onEnable();
